@@ -1,0 +1,5 @@
+package latest.updates.fb;
+
+public interface APICallback {
+    void getData(String result);
+}
