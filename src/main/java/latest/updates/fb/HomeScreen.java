@@ -142,7 +142,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
         } else {
 
-            RestAdapter rAdapter = new RestAdapter.Builder().setEndpoint("http://203.0.113.4:4001/PensionWeb/SocialService").setLogLevel(RestAdapter.LogLevel.FULL).build();
+            RestAdapter rAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("service.url", "http://203.0.113.4:4001/PensionWeb/SocialService")).setLogLevel(RestAdapter.LogLevel.FULL).build();
             RetrofitInterface restInt = rAdapter.create(RetrofitInterface.class);
             rAdapter.getLogLevel();
             restInt.getData(new Callback<Response>() {

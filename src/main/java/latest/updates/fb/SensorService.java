@@ -87,7 +87,7 @@ public class SensorService extends Service {
         boolean isInternet = AppUtils.checkConnectivity(this);
         if (isInternet) {
 
-            RestAdapter rAdapter = new RestAdapter.Builder().setEndpoint("http://203.0.113.4:4001/PensionWeb/SocialService").setLogLevel(RestAdapter.LogLevel.FULL).build();
+            RestAdapter rAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("service.url", "http://203.0.113.4:4001/PensionWeb/SocialService")).setLogLevel(RestAdapter.LogLevel.FULL).build();
             RetrofitInterface restInt = rAdapter.create(RetrofitInterface.class);
             rAdapter.getLogLevel();
             restInt.getData(new Callback<Response>() {
