@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import java.net.ServerSocket;
@@ -57,10 +56,14 @@ public class HomeScreenTest {
 
     private HomeScreen answered(String body) throws Exception {
         try (LocalVersionService service = new LocalVersionService(body)) {
-            HomeScreen home = open();
-            assertTrue(LocalVersionService.idleUntil(() -> home.tvStatus.length() > 0));
-            return home;
+            return openUntilStatus();
         }
+    }
+
+    private HomeScreen openUntilStatus() throws InterruptedException {
+        HomeScreen home = open();
+        assertTrue(LocalVersionService.idleUntil(() -> home.tvStatus.length() > 0));
+        return home;
     }
 
     @Test
@@ -94,8 +97,7 @@ public class HomeScreenTest {
         }
         String serviceUrl = System.setProperty("service.url", "http://127.0.0.1:" + port + "/PensionWeb/SocialService");
         try {
-            HomeScreen home = open();
-            assertTrue(LocalVersionService.idleUntil(() -> home.tvStatus.length() > 0));
+            HomeScreen home = openUntilStatus();
             assertEquals("sorry...unable to show updated version", home.tvStatus.getText().toString());
             assertEquals(View.GONE, home.lldwload.getVisibility());
         } finally {
@@ -107,9 +109,7 @@ public class HomeScreenTest {
     public void bodyThatIsNotJsonLeavesTheScreen() throws Exception {
         try (LocalVersionService service = new LocalVersionService("not json")) {
             HomeScreen home = open();
-            assertTrue(LocalVersionService.idleUntil(() -> service.requests > 0));
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            service.awaitAnswer();
             assertEquals("", home.tvStatus.getText().toString());
             assertEquals("", home.tvUpdate.getText().toString());
             assertEquals(View.VISIBLE, home.lldwload.getVisibility());

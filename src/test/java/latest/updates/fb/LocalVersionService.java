@@ -1,5 +1,6 @@
 package latest.updates.fb;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
@@ -60,6 +61,13 @@ class LocalVersionService implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /** Waits until a request has been answered, then idles the main looper once its answer is posted there. */
+    void awaitAnswer() throws InterruptedException {
+        assertTrue(idleUntil(() -> requests > 0));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Override

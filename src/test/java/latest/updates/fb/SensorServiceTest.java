@@ -2,7 +2,6 @@ package latest.updates.fb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,14 +24,19 @@ public class SensorServiceTest {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
+    /** Runs SensorService until its first check has had the service's answer, then destroys it. */
+    private void checkOnce() throws Exception {
+        try (LocalVersionService service = new LocalVersionService(LocalVersionService.records("2.0", "1"))) {
+            ServiceController<SensorService> controller = Robolectric.buildService(SensorService.class).create().startCommand(0, 1);
+            service.awaitAnswer();
+            controller.destroy();
+        }
+    }
+
     @Test
     public void notifiesOnlyOfAnotherVersion() throws Exception {
         LocalVersionService.install("1.0");
-        try (LocalVersionService service = new LocalVersionService(LocalVersionService.records("2.0", "1"))) {
-            ServiceController<SensorService> controller = Robolectric.buildService(SensorService.class).create().startCommand(0, 1);
-            assertTrue(LocalVersionService.idleUntil(() -> shadowOf(notifications).size() > 0));
-            controller.destroy();
-        }
+        checkOnce();
         Notification notification = shadowOf(notifications).getNotification(0);
         assertEquals("Facebook new version available", shadowOf(notification).getContentText().toString());
         assertEquals("Latest Updates", shadowOf(notification).getContentTitle().toString());
@@ -41,13 +45,7 @@ public class SensorServiceTest {
 
         notifications.cancelAll();
         LocalVersionService.install("2.0");
-        try (LocalVersionService service = new LocalVersionService(LocalVersionService.records("2.0", "1"))) {
-            ServiceController<SensorService> controller = Robolectric.buildService(SensorService.class).create().startCommand(0, 1);
-            assertTrue(LocalVersionService.idleUntil(() -> service.requests > 0));
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            controller.destroy();
-        }
+        checkOnce();
         assertNull(shadowOf(notifications).getNotification(0));
     }
 
