@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -207,7 +208,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 moveToPlayStore();
                 break;
             case R.id.lldwload:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downLoadLink)));
+                if (!TextUtils.isEmpty(downLoadLink)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downLoadLink)));
+                }
                 break;
         }
     }

@@ -68,6 +68,7 @@ public class SensorService extends Service {
     }
     public void startTimer() {
 
+        stoptimertask();
         timer = new Timer();
         initializeTimerTask();
         long DAY_IN_MS = 1000 * 60 * 60 * 12;

@@ -84,13 +84,16 @@ public class SplashActivity extends Activity {
     }
 
     private void moveToHomeScreen() {
+        if (isFinishing()) {
+            return;
+        }
         Intent mainIntent = new Intent(this, HomeScreen.class);
         startActivity(mainIntent);
         finish();
     }
 
     private void showInterstitial() {
-        if (mInterstitialAd.isLoaded()) {
+        if (!isFinishing() && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
     }

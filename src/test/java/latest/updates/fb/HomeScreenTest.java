@@ -1,6 +1,7 @@
 package latest.updates.fb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,8 @@ public class HomeScreenTest {
             assertEquals("", home.tvStatus.getText().toString());
             assertEquals("", home.tvUpdate.getText().toString());
             assertEquals(View.VISIBLE, home.lldwload.getVisibility());
+            home.lldwload.performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
         }
     }
 }
