@@ -71,8 +71,8 @@ public class SensorService extends Service {
         stoptimertask();
         timer = new Timer();
         initializeTimerTask();
-        long DAY_IN_MS = 1000 * 60 * 60 * 12;
-        timer.schedule(timerTask, 1000, DAY_IN_MS);
+        long HALF_DAY_IN_MS = 1000 * 60 * 60 * 12;
+        timer.schedule(timerTask, 1000, HALF_DAY_IN_MS);
 
     }
     public void initializeTimerTask() {
