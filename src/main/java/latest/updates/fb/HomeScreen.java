@@ -150,10 +150,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 @Override
                 public void success(Response result, Response response) {
                     Log.v(TAG, "code--->" + response.getStatus());
-                    JSONArray response1 = null;
                     try {
-                        response1 = AppUtils.ConvertResponseToJSONArr(response);
-                        parseRes(response1);
+                        parseRes(AppUtils.ConvertResponseToJSONArr(response));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -95,10 +95,8 @@ public class SensorService extends Service {
                 @Override
                 public void success(Response result, Response response) {
                     Log.v(TAG, "code--->" + response.getStatus());
-                    JSONArray response1 = null;
                     try {
-                        response1 = AppUtils.ConvertResponseToJSONArr(response);
-                        parseAPIResponse(response1);
+                        parseAPIResponse(AppUtils.ConvertResponseToJSONArr(response));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
