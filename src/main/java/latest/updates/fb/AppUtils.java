@@ -44,13 +44,13 @@ public class AppUtils {
             e.printStackTrace();
 
         }
-        JSONArray jObjt=null;
+        JSONArray jsonArr=null;
         try {
-            jObjt = new JSONArray(sb.toString());
+            jsonArr = new JSONArray(sb.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jObjt;
+        return jsonArr;
     }
 
     public static void showDialog(Context ctx) {
